@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
                                 editor.putBoolean("review", true);
                                 editor.commit();
-                                Uri uri_review = Uri.parse("market://details?id=com.example.minnajisho");
+                                Uri uri_review = Uri.parse("market://details?id=" + getPackageName());
                                 Intent intent_review = new Intent(Intent.ACTION_VIEW, uri_review);
                                 startActivity(intent_review);
                             }
