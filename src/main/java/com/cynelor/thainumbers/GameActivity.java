@@ -318,4 +318,16 @@ public class GameActivity extends Activity implements View.OnClickListener{
         // The pool is released here and rebuilt in onResume.
         soundpool.release();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen stops the countdown and the game timer and drops their queued ticks,
+        // so neither starts or counts on a closed screen.
+        cd.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -125,8 +125,8 @@ public class RankingActivity extends Activity implements View.OnClickListener {
                                         editor.commit();
                                         for (int i=0; i<5 ;i++) {
                                             // The text is written directly to match the 9999 now
-                                            // stored.
-                                            tv_rank[i].setText(String.format("99:99"));
+                                            // stored, in the format the screen loads it with.
+                                            tv_rank[i].setText(String.format("99 : 99"));
                                         }
                                         // The reset also drops backNo to 0, which relocks all
                                         // trophies, and MainActivity picks up background0 on its

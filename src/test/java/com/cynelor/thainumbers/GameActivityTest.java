@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,25 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void backStopsCountdownAndGameTimer() throws Exception {
+        ActivityController<GameActivity> countdown = Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> playing = Robolectric.buildActivity(GameActivity.class).setup();
+        countdown.get().cd_count = 4;
+        playing.get().cd_count = 4;
+        countdown.get().onBackPressed();
+        countdown.pause().stop().destroy();
+        game = playing.get();
+        waitUntilBoard();
+        game.onBackPressed();
+        playing.pause().stop().destroy();
+        int count = game.count;
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, game.count);
+        assertNull(countdown.get().timer);
     }
 
     void waitUntilBoard() throws InterruptedException {
